@@ -34,15 +34,10 @@ public class BoundAtom extends PartEntity<AtomLink> implements Comparable<BoundA
 	
 
 	/**
-	 * Returns 0 only for equal part ids and 1 otherwise, whichever atom is compared first.
+	 * Orders atoms by part id, so only equal part ids compare as 0.
 	 */
 	public int compareTo(BoundAtom m) {
-		if(m.getPartId().equals(this.getPartId())){
-			return 0;
-		}else{
-			return 1;
-		}
-		
+		return this.getPartId().compareTo(m.getPartId());
 	}
 
 	public void addLinkIn(AtomLink al) {

@@ -3,7 +3,7 @@ package edu.uga.glydeII.gom;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
-public class RepeatBlock {
+public class RepeatBlock implements Comparable<RepeatBlock> {
     /**
      * Negative sentinel values for the repeat bounds. Both bounds start as UNKNOWN, and the
      * setters accept any int without checking it.
@@ -16,6 +16,9 @@ public class RepeatBlock {
     private SortedSet<ResidueLink> hasRepLink;
     private SortedSet<Residue> hasResidue;
     private SortedSet<RepeatBlock> hasRptBlk;
+    // creation order, which orders the blocks in the sorted sets that hold them
+    private static int created = 0;
+    private final int order = created++;
     
     public RepeatBlock(){
     	repeatNumberMin = UNKNOWN;
@@ -23,6 +26,13 @@ public class RepeatBlock {
     	hasRepLink = new TreeSet<ResidueLink>();
     	hasResidue = new TreeSet<Residue>();
     	hasRptBlk = new TreeSet<RepeatBlock>();
+    }
+    
+    /**
+     * Orders blocks by creation, so only the same block compares as 0.
+     */
+    public int compareTo(RepeatBlock rb){
+        return Integer.compare(order, rb.order);
     }
     
     public boolean addResidue(Residue r){

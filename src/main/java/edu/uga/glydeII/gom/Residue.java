@@ -15,6 +15,9 @@ public class Residue extends PartEntity<ResidueLink> implements GeneralType<Resi
     private SortedSet<ResidueLink> linkIn;
     private ResidueLink linkOut;
     private ResidueType hasSubType;
+    // creation order, which orders residues in the sorted sets of their wholes and repeat blocks
+    private static int created = 0;
+    private final int order = created++;
     
     public Residue() {
         super();
@@ -36,13 +39,11 @@ public class Residue extends PartEntity<ResidueLink> implements GeneralType<Resi
     public void setSpecificType(ResidueType hasSubType){
         this.hasSubType = hasSubType;
     }
+    /**
+     * Orders residues by creation, so only the same residue compares as 0.
+     */
     public int compareTo(Residue m){
-        if (m.equals(this)){
-            return 0;
-        }
-        else {
-            return 1;
-        }
+        return Integer.compare(order, m.order);
     }
     
     /**

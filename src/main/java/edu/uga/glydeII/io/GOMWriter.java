@@ -110,6 +110,8 @@ public class GOMWriter {
     		if(wn instanceof Partonomic) {
     			Partonomic p = (Partonomic)wn;
     			p.traversePartonomy(gtd, 0);
+    		} else {
+    			gtd.doAction(wn, 0);
     		}
         }
         return gtd.getDocument();
