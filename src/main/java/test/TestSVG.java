@@ -22,7 +22,7 @@ public class TestSVG {
     
     public static void main(String[] args) throws FileNotFoundException {
         
-        String monoMapLocation = "/Users/devuser/Development/Tomcat6.0/webapps/qrator/config/monosaccharide_map.xml";
+        String monoMapLocation = args.length > 0 ? args[0] : "/Users/devuser/Development/Tomcat6.0/webapps/qrator/config/monosaccharide_map.xml";
         
         //Reader for glyde files, configured with the monosaccharide map
         GOMReader g = new GOMReader(monoMapLocation);
@@ -32,7 +32,7 @@ public class TestSVG {
         
         
         //Get all the files to test
-        File structDir = new File("/Users/devuser/Development/Projects/Qrator_Old/work/structures/n-fully-defined/");
+        File structDir = new File(args.length > 1 ? args[1] : "/Users/devuser/Development/Projects/Qrator_Old/work/structures/n-fully-defined/");
         // A path that is not a directory is treated as a single input file, so one file can be
         // tested with the same loop.
         File[] files = null;

@@ -85,7 +85,7 @@ public class CompositeResidue extends ChemicalEntity implements Serializable {
 			residue = substituents.iterator().next().getGeneralType();
 		}
 		ResidueLink linkOut = residue.getLinkOut();
-		ResidueType residueType = linkOut.getFrom().getSpecificType();
+		ResidueType residueType = linkOut.getTo().getSpecificType();
 		// Any other specific type is cast to Substituent and throws if it is not one.
 		if(residueType instanceof BaseType)
 			parentResidue = ((BaseType)residueType).getCompositeResidue();
