@@ -171,28 +171,23 @@ public class GlycanVisitorMass extends GlycanVisitor{
     }
     /**
      *  This method is called whenever a new substituent is founded. 
-     *  It loops through all the substituents of the composite residue and the corresponding values
-     *  of each substituent type are looked up using SubstituentAddition class values.
+     *  The values of its substituent type are looked up using SubstituentAddition class values.
      *  The number of C,O,H,N,S and P atoms is adjusted, and depending on the derivatization type
      *  (permethylation or peracetylation) the number of methylations or acetylations as well.
      */
     public void visit(Substituent sbstnt) throws VisitorException {
-        // Every substituent of the composite residue is added on each visit. If each substituent
-        // of a composite residue is visited separately, its formula is added more than once.
-        for (Substituent sb : sbstnt.getCompositeResidue().getSubstituents()) {
-            String substituentType = sb.getGeneralType().getName();
-            this.numberOfCarbonAtoms += SubstituentAddition.withSubstituent(substituentType).getCarbonAddition();
-            this.numberOfOxygenAtoms += SubstituentAddition.withSubstituent(substituentType).getOxygenAddition();
-            this.numberOfHydrogenAtoms += SubstituentAddition.withSubstituent(substituentType).getHydrogenAddition();
-            this.numberOfNitrogenAtoms += SubstituentAddition.withSubstituent(substituentType).getNitrogenAddition();
-            this.numberOfSulphurAtoms += SubstituentAddition.withSubstituent(substituentType).getSulfurAddition();
-            this.numberOfPhosphorousAtoms += SubstituentAddition.withSubstituent(substituentType).getPhosphorousAddition();
-            if (derivatizationType == Derivatization.PERMETHYLATION){
-                this.numberOfMethylation += SubstituentAddition.withSubstituent(substituentType).getPermethylation();
-            }
-            else if(derivatizationType == Derivatization.PERACETYLATION){
-                this.numberOfAcetylation += SubstituentAddition.withSubstituent(substituentType).getPeracetylation();
-            }
+        String substituentType = sbstnt.getGeneralType().getName();
+        this.numberOfCarbonAtoms += SubstituentAddition.withSubstituent(substituentType).getCarbonAddition();
+        this.numberOfOxygenAtoms += SubstituentAddition.withSubstituent(substituentType).getOxygenAddition();
+        this.numberOfHydrogenAtoms += SubstituentAddition.withSubstituent(substituentType).getHydrogenAddition();
+        this.numberOfNitrogenAtoms += SubstituentAddition.withSubstituent(substituentType).getNitrogenAddition();
+        this.numberOfSulphurAtoms += SubstituentAddition.withSubstituent(substituentType).getSulfurAddition();
+        this.numberOfPhosphorousAtoms += SubstituentAddition.withSubstituent(substituentType).getPhosphorousAddition();
+        if (derivatizationType == Derivatization.PERMETHYLATION){
+            this.numberOfMethylation += SubstituentAddition.withSubstituent(substituentType).getPermethylation();
+        }
+        else if(derivatizationType == Derivatization.PERACETYLATION){
+            this.numberOfAcetylation += SubstituentAddition.withSubstituent(substituentType).getPeracetylation();
         }
     }
     /**
