@@ -187,10 +187,6 @@ public class GlycanVisitorComposition extends GlycanVisitor {
 					this.baseTypeMatcher.getMatchedSubstitutions().remove(matchedSub);
 					oneMatch = true;
 					break;
-				}else{
-					unMatchedSubstitution.add(allSub);
-					oneMatch = true;
-					break;
 				}
 			}
 			if(!oneMatch) unMatchedSubstitution.add(allSub);

@@ -42,7 +42,11 @@ public class Glycans {
 						+ "\" bond_order=\"1\"/></residue_link>");
 			}
 		}
-		return glycan(READER.buildGOM("<GlydeII><molecule subtype=\"glycan\" id=\"q\">" + parts + links + "</molecule></GlydeII>"));
+		return parse("<GlydeII><molecule subtype=\"glycan\" id=\"q\">" + parts + links + "</molecule></GlydeII>");
+	}
+
+	public static Glycan parse(String xml) {
+		return glycan(READER.buildGOM(xml));
 	}
 
 	private static Glycan glycan(java.util.Set<WholeEntity> gom) {
