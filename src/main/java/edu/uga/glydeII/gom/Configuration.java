@@ -30,10 +30,6 @@ public class Configuration {
 		return new Configuration(t_strName);
 	}
 
-	public String getName() {
-		return m_strName;
-	}
-
 	@Override
 	public boolean equals(Object a_obj) {
 		return (a_obj instanceof Configuration) && ((Configuration) a_obj).m_strName.equals(m_strName);
