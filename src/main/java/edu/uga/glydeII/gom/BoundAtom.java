@@ -14,6 +14,8 @@ public class BoundAtom extends PartEntity<AtomLink> implements Comparable<BoundA
 	private SortedSet<AtomLink> linkIn;
 	private AtomLink linkOut;
 	private FreeAtom archetype;
+	// set while the connectivity walk is at this atom, so a ring of links ends where it started
+	private boolean traversing;
 
 	
 	//PUBLIC METHODS
@@ -98,9 +100,13 @@ public class BoundAtom extends PartEntity<AtomLink> implements Comparable<BoundA
 	
 	/**
 	 * Walks backwards from this atom to the source atom of each incoming link, one level deeper
-	 * per step. Nothing marks atoms as visited.
+	 * per step. An atom already on the walk is not entered again.
 	 */
 	public void traverseConnectivity(GlydeAction ga, int level) {
+		if(traversing) {
+			return;
+		}
+		traversing = true;
 		ga.doAction(this, level);
 		
 		Iterator<AtomLink> i = linkIn.iterator();
@@ -112,6 +118,7 @@ public class BoundAtom extends PartEntity<AtomLink> implements Comparable<BoundA
 				ba.traverseConnectivity(ga, level + 1);
 			}
 		}
+		traversing = false;
 	}
 
 	

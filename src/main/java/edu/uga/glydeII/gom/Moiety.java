@@ -75,16 +75,11 @@ public class Moiety extends PartEntity<MoietyLink> implements
 	 * 
 	 * @param anotherMoiety
 	 *            The Moiety to be compared to this one
-	 * @return 0 if they have the same part ID; 1 otherwise
+	 * @return 0 if they have the same part ID; otherwise the order of the part IDs
 	 */
 	public int compareTo(Moiety anotherMoiety) {
-		// Only equality is meaningful: unequal part IDs always give 1, never -1. A null part ID on
-		// the argument throws NullPointerException.
-		if (anotherMoiety.getPartId().equals(this.getPartId())) {
-			return 0;
-		} else {
-			return 1;
-		}
+		// A null part ID on either side throws NullPointerException.
+		return this.getPartId().compareTo(anotherMoiety.getPartId());
 	}
 
 	/**

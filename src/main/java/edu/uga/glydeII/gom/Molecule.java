@@ -90,16 +90,11 @@ public class Molecule extends WholeEntity implements GeneralType<MoleculeType>,
 	 * 
 	 * @param anotherMolecule
 	 *            The Molecule to be compared to this one
-	 * @return 0 if they have the same ID; 1 otherwise
+	 * @return 0 if they have the same ID; otherwise the order of the IDs
 	 */
 	public int compareTo(Molecule anotherMolecule) {
-		// Only equality is meaningful: unequal IDs always give 1, never -1. A null ID on the
-		// argument throws NullPointerException.
-		if (anotherMolecule.getId().equals(this.getId())) {
-			return 0;
-		} else {
-			return 1;
-		}
+		// A null ID on either side throws NullPointerException.
+		return this.getId().compareTo(anotherMolecule.getId());
 	}
 
 	/**

@@ -22,9 +22,8 @@ public class Monosaccharide implements MoleculeType {
 
 	public Monosaccharide(Molecule entity) throws GlydeException {
 		this.entity = entity;
-		// Fields are reset after registering, then checkInvariance fills baseType and substituents
-		// from the molecule's current parts.
-		this.entity.setSpecificType(this);
+		// checkInvariance fills baseType and substituents from the molecule's current parts, and
+		// only a monosaccharide that passes it registers as the molecule's specific type.
 		baseType = null;
 		absoluteConfiguration = null;
 		anomericConfiguration = null;
@@ -33,6 +32,7 @@ public class Monosaccharide implements MoleculeType {
 		// Parts are read once here; parts added to the molecule later are not reflected in
 		// baseType or substituents.
 		checkInvariance();
+		this.entity.setSpecificType(this);
 	}
 
 	/**

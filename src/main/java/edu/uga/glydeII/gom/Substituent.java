@@ -17,15 +17,10 @@ public class Substituent implements ResidueType, Comparable<Substituent>{
     }
 
     /**
-     * Equal when both residues have the same part id. This residue's part id must be non-null.
+     * Orders substituents by the part ids of their residues, so only equal part ids compare as 0.
      */
     public int compareTo(Substituent s){
-        if (entity.getPartId().equals(s.getGeneralType().getPartId())){
-            return 0;
-        }
-        else {
-            return 1;
-        }
+        return entity.getPartId().compareTo(s.getGeneralType().getPartId());
     }
     
     public Residue getGeneralType(){

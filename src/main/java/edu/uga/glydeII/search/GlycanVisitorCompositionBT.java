@@ -294,9 +294,14 @@ public class GlycanVisitorCompositionBT extends GlycanVisitor{
      */
     private void tryOption()
     {
-        // extraSubstitution is reset on every leaf so a count from an earlier failed option is not
-        // carried over.
+        // extraSubstitution and the substituent-only counts are reset on every leaf so a count from
+        // an earlier failed option is not carried over.
         this.extraSubstitution = 0;
+        for(Component comp: this.components){
+            if (comp.getBaseType() == null){
+                comp.setCurrentValue(0);
+            }
+        }
         // A copy is passed because getUnMatchedSubstitutions removes entries from its argument,
         // and matchedSubstitutions must stay intact for the backtracking undo.
         List<Substitution> matchedSubs = new ArrayList<Substitution>(this.matchedSubstitutions);
@@ -304,8 +309,6 @@ public class GlycanVisitorCompositionBT extends GlycanVisitor{
         for (Substitution sub: this.unMatchedSubstitutions){
             Boolean oneMatch = false;
             for(Component comp: this.components){
-                // This increment is never undone when the option fails. A later leaf therefore
-                // starts with substituent-only counts that include earlier attempts.
                 if (comp.getBaseType() == null && comp.getSubstitutions().size() == 1 &&comp.getSubstitutions().iterator().next().getSubstituentName().equals(sub.getSubstituentName())){
                 	comp.incrementCurrentValue();
                     oneMatch = true;

@@ -93,5 +93,9 @@ public class CompositionSearchTest {
 		Glycan glycan = Glycans.sample("sialylated");
 		assertFalse(composition(glycan, comps, true));
 		assertTrue(backtracking(glycan, comps, true));
+		// options that fail before the right one must not count the lone sulfate as well
+		comps = new ArrayList<Component>(Arrays.asList(component("x-HEX-1:5", 4, 4),
+				component("x-dglc-HEX-1:5", 3, 3, new Substitution("n-acetyl", 2)), component(null, 1, 1, new Substitution("sulfate", -1))));
+		assertTrue(backtracking(Glycans.sample("sulfated"), comps, true));
 	}
 }

@@ -10,6 +10,9 @@ import edu.uga.glydeII.search.utility.ResidueTypeComparatorExact;
 import edu.uga.glydeII.search.utility.ResidueTypeComparatorUncertain;
 import edu.uga.glydeII.search.utility.TerminalType;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 
 public class StructureSearchTest {
@@ -84,5 +87,8 @@ public class StructureSearchTest {
 		assertTrue(uncertain(glycan, anyAnomer));
 		assertTrue(uncertain(glycan, anyPosition));
 		assertFalse(uncertain(glycan, Glycans.read(GLCNAC, NAC, "r2 x-dgal-HEX-1:5 r1 O3")));
+		// a tree whose links name no replaced atom cannot match a query that names one
+		String xml = new String(Files.readAllBytes(Paths.get("examples/sialylated.glyde.xml")), "UTF-8");
+		assertFalse(uncertain(Glycans.parse(xml.replace(" from_replaces=\"O1\"", "")), anyPosition));
 	}
 }

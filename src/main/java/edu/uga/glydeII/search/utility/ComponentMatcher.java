@@ -32,7 +32,7 @@ public class ComponentMatcher
                 {
                     if( thisBaseType != null )
                     {
-                        match = this.matchBase(thisBaseType, allOtherBaseType) && this.matchSubstitutions(thisSubstitutions, allOtherSubstitutions);
+                        match = allOtherBaseType != null && this.matchBase(thisBaseType, allOtherBaseType) && this.matchSubstitutions(thisSubstitutions, allOtherSubstitutions);
                     }
                     else
                     {
@@ -58,8 +58,6 @@ public class ComponentMatcher
     {
         boolean matchingFlag = true;
 
-        // A null other base type throws a NullPointerException here instead of counting as no
-        // match.
         if( !thisBaseType.getAnomer().getName().equals(allOtherBaseType.getAnomer().getName()) )
         {
             return false;

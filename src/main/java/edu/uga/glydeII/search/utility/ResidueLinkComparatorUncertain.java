@@ -51,22 +51,22 @@ public class ResidueLinkComparatorUncertain implements ResidueLinkComparator {
                     		: queryAtomLink.getTo().getPartId().isEmpty() ? "" : queryAtomLink.getTo().getPartId().substring(1);
 
 				    // A blank query atom or empty position requires the tree id to be null or
-				    // empty; otherwise atoms must agree and positions must agree unless the query
-				    // position is "-1", e.g. "o-1" matches "o3".
+				    // empty; otherwise the tree id must be set, atoms must agree and positions must
+				    // agree unless the query position is "-1", e.g. "o-1" matches "o3".
 				    if (( query_FromReplaces_atom == ' ' ? treeAtomLink.getFromReplaces()==null || treeAtomLink.getFromReplaces().isEmpty() 
-					     : query_FromReplaces_atom==treeAtomLink.getFromReplaces().charAt(0)) && 
+					     : treeAtomLink.getFromReplaces()!=null && !treeAtomLink.getFromReplaces().isEmpty() && query_FromReplaces_atom==treeAtomLink.getFromReplaces().charAt(0)) && 
 						( query_FromReplaces_position.isEmpty() ? treeAtomLink.getFromReplaces()==null ||  treeAtomLink.getFromReplaces().isEmpty() 
 						: query_FromReplaces_position.equals(treeAtomLink.getFromReplaces().substring(1)) || query_FromReplaces_position.equals("-1")) && 
 						(query_ToReplaces_atom == ' ' ? treeAtomLink.getToReplaces()==null || treeAtomLink.getToReplaces().isEmpty()
-						: query_ToReplaces_atom == treeAtomLink.getToReplaces().charAt(0)) && 
+						: treeAtomLink.getToReplaces()!=null && !treeAtomLink.getToReplaces().isEmpty() && query_ToReplaces_atom == treeAtomLink.getToReplaces().charAt(0)) && 
 						(query_ToReplaces_position.isEmpty() ? treeAtomLink.getToReplaces()==null || treeAtomLink.getToReplaces().isEmpty() 
 						: query_ToReplaces_position.equals(treeAtomLink.getToReplaces().substring(1)) || query_ToReplaces_position.equals("-1")) && 
 						(query_From_atom==' ' ? treeAtomLink.getFrom().getPartId()==null || treeAtomLink.getFrom().getPartId().isEmpty() 
-						:  query_From_atom==treeAtomLink.getFrom().getPartId().charAt(0)) && 
+						:  treeAtomLink.getFrom().getPartId()!=null && !treeAtomLink.getFrom().getPartId().isEmpty() && query_From_atom==treeAtomLink.getFrom().getPartId().charAt(0)) && 
 						(query_From_position.isEmpty() ? treeAtomLink.getFrom().getPartId()==null || treeAtomLink.getFrom().getPartId().isEmpty() 
 						: query_From_position.equals(treeAtomLink.getFrom().getPartId().substring(1)) || query_From_position.equals("-1")) && 
 						(query_To_atom==' ' ? treeAtomLink.getTo().getPartId()==null || treeAtomLink.getTo().getPartId().isEmpty()
-						: query_To_atom==treeAtomLink.getTo().getPartId().charAt(0)) && 
+						: treeAtomLink.getTo().getPartId()!=null && !treeAtomLink.getTo().getPartId().isEmpty() && query_To_atom==treeAtomLink.getTo().getPartId().charAt(0)) && 
 						(query_To_position.isEmpty() ? treeAtomLink.getTo().getPartId()==null || treeAtomLink.getTo().getPartId().isEmpty()
 						: query_To_position.equals(treeAtomLink.getTo().getPartId().substring(1)) || query_To_position.equals("-1"))) {
 							//if all aspects of the links are equal

@@ -53,6 +53,7 @@ public class ComponentsTest {
 		assertEquals(Arrays.asList(galNAc, anyGlcNAc, man),
 				new SortComponents().sortComponents(Arrays.asList(man, anyGlcNAc, galNAc)));
 		assertEquals(Arrays.asList(sulfate, anyGlcNAc), new SortComponents().sortComponents(Arrays.asList(anyGlcNAc, sulfate)));
+		assertEquals(Arrays.asList(sulfate, anyGlcNAc), new SortComponents().sortComponents(Arrays.asList(sulfate, anyGlcNAc)));
 	}
 
 	@Test
