@@ -63,11 +63,13 @@ public class TestSVG {
                     
                     svg.toSVG(gom, outSVG);
                     
-                    // The streams are never closed, so each processed file leaves its input and
-                    // output streams open until garbage collection.
-                    TranscoderInput input = new TranscoderInput(new FileInputStream(outSVG));
-                    TranscoderOutput output = new TranscoderOutput(new FileOutputStream(outPNG));
-                    t.transcode(input, output);
+                    // The streams are closed after each file, whether it is transcoded or fails.
+                    try (FileInputStream in = new FileInputStream(outSVG);
+                            FileOutputStream out = new FileOutputStream(outPNG)) {
+                        TranscoderInput input = new TranscoderInput(in);
+                        TranscoderOutput output = new TranscoderOutput(out);
+                        t.transcode(input, output);
+                    }
                 } catch(IOException ioe) {
                     // Errors are printed per file and the loop continues with the next file.
                     ioe.printStackTrace();

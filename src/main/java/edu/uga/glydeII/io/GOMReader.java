@@ -35,6 +35,8 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -86,7 +88,15 @@ public class GOMReader
 			// A stream that supports marks is rewound to its last mark; a ByteArrayInputStream
 			// with no mark set goes back to offset 0.
 			if (stream.markSupported())
-				stream.reset();
+			{
+				try
+				{
+					stream.reset();
+				} catch (IOException e)
+				{
+					// no mark was set, so the stream is read from where it stands
+				}
+			}
 
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			// The handler matches elements by localName, which a parser that is not namespace
@@ -124,9 +134,8 @@ public class GOMReader
 
 	public Set<WholeEntity> buildGOM(String xml)
 	{
-		// getBytes uses the platform default charset, so the text reaches the parser in that
-		// encoding.
-		return buildGOM(new ByteArrayInputStream(xml.getBytes()));
+		// The text reaches the parser in UTF-8, the encoding it assumes when none is declared.
+		return buildGOM(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	public Set<WholeEntity> buildGOM(InputStream stream)
@@ -142,7 +151,7 @@ public class GOMReader
 
 	public Set<WholeEntity> buildGOMWithNames(String xml) throws GlydeException
 	{
-		return buildGOMWithNames(new ByteArrayInputStream(xml.getBytes()));
+		return buildGOMWithNames(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	public Set<WholeEntity> buildGOMWithNames(InputStream stream) throws GlydeException
@@ -167,6 +176,11 @@ public class GOMReader
 
 		private final Map<String, CompositeResidue> composites;
 
+		/**
+		 * Every composite read, including those of residues whose partid a later molecule reuses.
+		 */
+		private final Collection<CompositeResidue> allComposites;
+
 		private final Stack<ChemicalEntity> entityStack;
 
 		private final Stack<ChemicalLink> linkStack;
@@ -179,6 +193,7 @@ public class GOMReader
 			this.map = map;
 			nodeMap = new HashMap<String, ChemicalEntity>();
 			composites = new HashMap<String, CompositeResidue>();
+			allComposites = new ArrayList<CompositeResidue>();
 			entityStack = new Stack<ChemicalEntity>();
 			linkStack = new Stack<ChemicalLink>();
 			blockStack = new Stack<RepeatBlock>();
@@ -228,7 +243,7 @@ public class GOMReader
 		/** Names each composite residue by looking up its base type and substituents in the monosaccharide map. **/
 		public void assignMonosaccharideNames() throws GlydeException
 		{
-			Collection<CompositeResidue> comps = composites.values();
+			Collection<CompositeResidue> comps = allComposites;
 
 			for (CompositeResidue c : comps)
 			{
@@ -506,6 +521,7 @@ public class GOMReader
 						// Composites are keyed by partid, the same values residue_link uses in
 						// from and to.
 						composites.put(partid, cr);
+						allComposites.add(cr);
 					}
 					if (subtype.equals("substituent"))
 					{
@@ -569,10 +585,10 @@ public class GOMReader
 					ChemicalEntity toEntity = nodeMap.get(to);
 
 					if (!(fromEntity instanceof Moiety))
-						throw new GlydeException("Attempted to add a non-Moiety[" + fromEntity.getClassName()
+						throw new GlydeException("Attempted to add a non-Moiety[" + (fromEntity == null ? null : fromEntity.getClassName())
 								+ "] as the originating end of a MoietyLink");
 					if (!(toEntity instanceof Moiety))
-						throw new GlydeException("Attempted to add a non-Moiety[" + toEntity.getClassName()
+						throw new GlydeException("Attempted to add a non-Moiety[" + (toEntity == null ? null : toEntity.getClassName())
 								+ "] as the terminating end of a MoietyLink");
 
 					Moiety fromMoiety = (Moiety) fromEntity;
@@ -600,10 +616,10 @@ public class GOMReader
 								+ to + "]");
 
 					if (!(fromEntity instanceof Residue))
-						throw new GlydeException("Attempted to add a non-Residue[" + fromEntity.getClassName()
+						throw new GlydeException("Attempted to add a non-Residue[" + (fromEntity == null ? null : fromEntity.getClassName())
 								+ "] as the originating end of a ResidueLink");
 					if (!(toEntity instanceof Residue))
-						throw new GlydeException("Attempted to add a non-Residue[" + toEntity.getClassName()
+						throw new GlydeException("Attempted to add a non-Residue[" + (toEntity == null ? null : toEntity.getClassName())
 								+ "] as the terminating end of a ResidueLink");
 
 					Residue fromResidue = (Residue) fromEntity;

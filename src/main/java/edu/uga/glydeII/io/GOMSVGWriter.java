@@ -184,13 +184,16 @@ public class GOMSVGWriter {
 		if (f.getParentFile() != null && !f.getParentFile().exists()) {
 			f.getParentFile().mkdirs();
 		}
-		// Passing false truncates any existing content; the string is written with the platform
-		// default charset, even though docToString declares UTF-8.
+		// Passing false truncates any existing content; the string is written in UTF-8, the
+		// encoding docToString declares.
 		FileChannel fc = new FileOutputStream(f, false).getChannel();
-		byte[] b = s.getBytes();
+		byte[] b = s.getBytes("UTF-8");
 		ByteBuffer buffer = ByteBuffer.wrap(b);
-		fc.write(buffer);
-		fc.close();
+		try {
+			fc.write(buffer);
+		} finally {
+			fc.close();
+		}
 	}
 
 	/**Transform XML document to a Java String
@@ -214,9 +217,9 @@ public class GOMSVGWriter {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			StreamResult sr = new StreamResult(baos);
 			transformer.transform(domSource, sr);
-			// The bytes are decoded with the platform default charset. On a transform failure the
+			// The bytes are decoded as UTF-8, the encoding set above. On a transform failure the
 			// trace is printed and null is returned.
-			xml = baos.toString();
+			xml = baos.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -256,6 +259,9 @@ public class GOMSVGWriter {
 			if (r.getLinkOut() != null) {
 				String partId = r.getLinkOut().getSubLinks().first().getTo().getPartId();
 				String index = partId.charAt(1) + "";
+				if (index.equals("-")) {
+					index = "?";
+				}
 
 				label.append(index);
 
@@ -320,9 +326,9 @@ public class GOMSVGWriter {
 			Short link = 0;
 			if (!edge.equals("")) {
 				// The link position is the last character of the edge label, so only one-digit
-				// positions are read; '?' marks an unknown position and is stored as 0, which
-				// drawEdgeLabel prints back as "?".
-				if (edge.charAt(edge.length() - 1) == '?') {
+				// positions are read; '?' marks an unknown position and "xy" several possible ones,
+				// and both are stored as 0, which drawEdgeLabel prints back as "?".
+				if (edge.charAt(edge.length() - 1) == '?' || edge.equals("xy")) {
 					link = 0;
 				} else {
 					link = Short.parseShort(edge.charAt(edge.length() - 1) + "");
@@ -330,11 +336,11 @@ public class GOMSVGWriter {
 			}
 
 			// A residue without a base type gets no avatar: its text, prefixed with the link
-			// position, is attached to the parent's upper label when the position is above 4 and
-			// to the lower label otherwise, and its children are not visited. This dereferences
-			// parent, so the root passed to toSVG must have a base type.
+			// position or "?" when that is unknown, is attached to the parent's upper label when
+			// the position is above 4 and to the lower label otherwise, and its children are not
+			// visited. This dereferences parent, so the root passed to toSVG must have a base type.
 			if (isInOrganicResidue) {
-				label = link + label;
+				label = (link == 0 ? "?" : link) + label;
 				if (link > 4) {
 					parent.addToUpperLabel(" " + label);
 					return;
@@ -670,14 +676,14 @@ public class GOMSVGWriter {
 
 		// The two triangles share the diagonal from top-left to bottom-right: the upper one takes
 		// the top-right corner and the lower one the bottom-left.
-		upper.setAttribute("points", ((double) -h / 2.0) + " " + (-h / 2) + " " + ((double) h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0));
+		upper.setAttribute("points", ((double) -h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0));
 
 		Element lower = svg.createElement("polygon");
 		lower.setAttribute("fill", lowerColor);
 		lower.setAttribute("stroke-width", "1");
 		lower.setAttribute("stroke", "#000");
 
-		lower.setAttribute("points", ((double) -h / 2.0) + " " + (-h / 2) + " " + ((double) -h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0));
+		lower.setAttribute("points", ((double) -h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0));
 
 		Element bSquare = svg.createElement("g");
 		bSquare.appendChild(upper);

@@ -67,10 +67,13 @@ public class GOMWriter {
 			file.getParentFile().mkdirs();
 		// Append mode is false, so an existing file is truncated and overwritten.
 		FileChannel channel = new FileOutputStream(file,false).getChannel();
-		byte[] bytes = xml.getBytes();
+		byte[] bytes = xml.getBytes("UTF-8");
 		ByteBuffer buffer = ByteBuffer.wrap(bytes);
-		channel.write(buffer);
-		channel.close();
+		try {
+			channel.write(buffer);
+		} finally {
+			channel.close();
+		}
 	}
 	
 	/*
@@ -235,9 +238,12 @@ private static class GetArchetypes implements GlydeAction {
 	        Element elem = null;
 	        if(ce instanceof Molecule) {
 	            Molecule m = (Molecule)ce;
-	            // Archetype molecules without a specific type produce no element, and nothing is
-	            // pushed for them.
-	            if(m.isArchetype() && m.getSpecificType()==null) return;
+	            // Archetype molecules without a specific type produce no element; their parent is
+	            // pushed in their place, so their parts sit side by side beneath it.
+	            if(m.isArchetype() && m.getSpecificType()==null) {
+	                parent.push(parElem);
+	                return;
+	            }
 	            elem = doc.createElement("molecule");
 	        }
 	        else if(ce instanceof Moiety) {
@@ -261,12 +267,12 @@ private static class GetArchetypes implements GlydeAction {
 	        
 	        
 	        double[] coords = ce.getGlobalCoords().getArray();
-	        if(coords[0]>0 || coords[1]>0 || coords[2]>0) {
+	        if(coords[0]!=0 || coords[1]!=0 || coords[2]!=0) {
 	        	elem.setAttribute("coords", coords[0]+" "+coords[1]+" "+coords[2]);
 	        }
 	        if(!(ce instanceof BoundAtom)) {
 	        	double[] euler = ce.getEuler().getArray();
-	        	if(euler[0]>0 || euler[1]>0 || euler[2]>0) {
+	        	if(euler[0]!=0 || euler[1]!=0 || euler[2]!=0) {
 	        		elem.setAttribute("euler", euler[0]+" "+euler[1]+" "+euler[2]);
 	        	}
 	        }

@@ -17,6 +17,8 @@ import edu.uga.glydeII.gom.RepeatBlock;
 import edu.uga.glydeII.gom.Residue;
 import edu.uga.glydeII.gom.WholeEntity;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Scanner;
@@ -67,7 +69,7 @@ public class GOMReaderWriterTest {
 	}
 
 	@Test
-	public void roundTripKeepsResiduesLinksAndRepeatBlocks() throws GlydeException {
+	public void roundTripKeepsResiduesLinksAndRepeatBlocks() throws GlydeException, IOException {
 		Set<WholeEntity> gom = reader.buildGOM(resource("/glycoprotein.glyde.xml"));
 		String xml = GOMWriter.toXML(gom);
 		for (String s : new String[] { "<free_atom id=\"C\" name=\"carbon\"/>",
@@ -87,6 +89,19 @@ public class GOMReaderWriterTest {
 		Set<String> before = describe(gom);
 		assertEquals(11, before.size());
 		assertEquals(before, describe(reader.buildGOM(xml)));
+		assertEquals(before, describe(reader.buildGOM(new BufferedInputStream(new ByteArrayInputStream(xml.getBytes("UTF-8"))))));
+	}
+
+	@Test
+	public void writesThePartsOfAnArchetypeSideBySide() throws GlydeException {
+		Molecule m = new Molecule("arc", true);
+		for (String id : new String[] { "r1", "r2" }) {
+			Residue r = new Residue();
+			r.setPartId(id);
+			m.addPart(r);
+		}
+		String xml = GOMWriter.toXML(Collections.<WholeEntity> singleton(m));
+		assertTrue(xml, xml.contains("<residue partid=\"r1\"/>") && xml.contains("<residue partid=\"r2\"/>"));
 	}
 
 	@Test
@@ -115,6 +130,10 @@ public class GOMReaderWriterTest {
 		String xml = GOMWriter.toXML(gom);
 		assertTrue(xml.contains("<molecule coords=\"1.0 2.0 3.0\" euler=\"0.5 0.0 0.0\""));
 		assertTrue(xml.contains("<moiety coords=\"1.0 2.0 3.0\" name=\"glycan\""));
+		molecule(gom).setLocalCoords(new double[] { -1, -2, 0 });
+		molecule(gom).setEuler(new double[] { -0.5, 0, 0 });
+		molecule(gom).fixGeometry(null);
+		assertTrue(GOMWriter.toXML(gom).contains("<molecule coords=\"-1.0 -2.0 0.0\" euler=\"-0.5 0.0 0.0\""));
 	}
 
 	@Test

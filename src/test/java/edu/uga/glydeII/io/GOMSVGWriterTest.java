@@ -6,6 +6,8 @@ import edu.uga.glydeII.gom.GlydeException;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -41,5 +43,14 @@ public class GOMSVGWriterTest {
 		assertEquals(1, count(svg, "<rect fill=\"#c800c8\" height=\"15\""));
 		assertEquals(1, count(svg, "rotate(-45"));
 		assertEquals(4, count(svg, "<rect fill=\"#0000fa\" height=\"22\"") + count(svg, "<circle fill=\"#ffff00\""));
+	}
+
+	@Test
+	public void drawsLinksOfUnknownPosition() throws GlydeException, IOException {
+		String xml = new String(Files.readAllBytes(Paths.get("examples/sulfated.glyde.xml")), "UTF-8");
+		xml = xml.replace("to=\"O3\" from_replaces", "to=\"O3|O6\" from_replaces").replace("to=\"O6\" from_replaces=\"O1\" bond_order=\"1\"/>\n        </residue_link>\n        <residue_link from=\"r6\"", "to=\"O-1\" from_replaces=\"O1\" bond_order=\"1\"/>\n        </residue_link>\n        <residue_link from=\"r6\"");
+		String svg = new GOMSVGWriter().toSVG(reader.buildGOMWithNames(xml));
+		assertEquals(1, count(svg, ">α?</text>"));
+		assertEquals(1, count(svg, "> ?S</text>"));
 	}
 }
