@@ -48,7 +48,7 @@ public class GOMSVGWriterTest {
 	@Test
 	public void drawsLinksOfUnknownPosition() throws GlydeException, IOException {
 		String xml = new String(Files.readAllBytes(Paths.get("examples/sulfated.glyde.xml")), "UTF-8");
-		xml = xml.replace("to=\"O3\" from_replaces", "to=\"O3|O6\" from_replaces").replace("to=\"O6\" from_replaces=\"O1\" bond_order=\"1\"/>\n        </residue_link>\n        <residue_link from=\"r6\"", "to=\"O-1\" from_replaces=\"O1\" bond_order=\"1\"/>\n        </residue_link>\n        <residue_link from=\"r6\"");
+		xml = xml.replace("to=\"O3\" from_replaces", "to=\"O3|O6\" from_replaces").replace("from=\"S1\" to=\"O6\"", "from=\"S1\" to=\"O-1\"");
 		String svg = new GOMSVGWriter().toSVG(reader.buildGOMWithNames(xml));
 		assertEquals(1, count(svg, ">α?</text>"));
 		assertEquals(1, count(svg, "> ?S</text>"));
