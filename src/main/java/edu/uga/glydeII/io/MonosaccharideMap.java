@@ -28,15 +28,15 @@ import org.xml.sax.helpers.DefaultHandler;
 public class MonosaccharideMap {
 	public static final String MDBPREFIX = "http://www.monosaccharideDB.org/GLYDE-II.jsp?G=";
 	//map between a fullName and a monosaccharide
-	private final Map<String, MonoNode> searchString = new HashMap<String, MonoNode>();
+	private final Map<String, MonoNode> fullNames = new HashMap<String, MonoNode>();
 	//map between a search string and a fullName
-	private final Map<String, String> baseNames = new HashMap<String, String>();
+	private final Map<String, String> searchStrings = new HashMap<String, String>();
 	//map between a baseType name and a list of monosaccharides
 	private final Map<String, List<MonoNode>> baseTypes = new HashMap<String, List<MonoNode>>();
 	//map between the full name of an inorganic substituent and its node
 	private final Map<String, SubNode> inorganicSubs = new HashMap<String, SubNode>();
 	//map between the symbol of an inorganic substituent and its node
-	private final Map<String, SubNode> inorganicSubsFNIndex = new HashMap<String, SubNode>();
+	private final Map<String, SubNode> inorganicSubsSymbolIndex = new HashMap<String, SubNode>();
 	
 	/**
 	 * Empty constructor; the maps are initialized at their declaration.
@@ -69,7 +69,7 @@ public class MonosaccharideMap {
 	}
 	
 	public MonoNode getByFullName(final String name) {
-		return this.searchString.get(name);
+		return this.fullNames.get(name);
 	}
 	
 	/**
@@ -77,7 +77,7 @@ public class MonosaccharideMap {
 	 * If two monosaccharides produce the same search string, the one later in the file wins.
 	 */
 	public MonoNode getBySearchString(final String search) {
-		return this.searchString.get(this.baseNames.get(search));
+		return this.fullNames.get(this.searchStrings.get(search));
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public class MonosaccharideMap {
 		if(inorganicSubs.containsKey(subName))
 			return inorganicSubs.get(subName);
 		else
-			return inorganicSubsFNIndex.get(subName);
+			return inorganicSubsSymbolIndex.get(subName);
 	}
 	
 	
@@ -280,7 +280,7 @@ public class MonosaccharideMap {
 				// Both indexes share the same node. A repeated full name or symbol overwrites the
 				// earlier entry.
 				map.inorganicSubs.put(fullName, sNode);
-				map.inorganicSubsFNIndex.put(name, sNode);
+				map.inorganicSubsSymbolIndex.put(name, sNode);
 			}
 		}
 
@@ -289,8 +289,8 @@ public class MonosaccharideMap {
 			if(localName.equals("monosaccharide")) {
 				// Registration waits for the end tag so that all substituents are attached before
 				// the search string is built.
-				map.searchString.put(mNode.fullName, mNode);
-				map.baseNames.put(mNode.getSearchString(), mNode.fullName);
+				map.fullNames.put(mNode.fullName, mNode);
+				map.searchStrings.put(mNode.getSearchString(), mNode.fullName);
 				List<MonoNode> nodes = map.baseTypes.get(mNode.baseType);
 				if(nodes == null)
 					nodes = new ArrayList<MonoNode>();
