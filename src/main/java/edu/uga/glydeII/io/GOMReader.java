@@ -243,9 +243,7 @@ public class GOMReader
 		/** Names each composite residue by looking up its base type and substituents in the monosaccharide map. **/
 		public void assignMonosaccharideNames() throws GlydeException
 		{
-			Collection<CompositeResidue> comps = allComposites;
-
-			for (CompositeResidue c : comps)
+			for (CompositeResidue c : allComposites)
 			{
 				Residue res = c.getBaseType().getGeneralType();
 				String arcRef = res.getArchetype().getArchetypeRef();
@@ -278,7 +276,7 @@ public class GOMReader
 					ResidueLink linkOut = subRes.getLinkOut();
 					if (linkOut != null)
 					{
-						AtomLink al = (AtomLink) linkOut.getSubLinks().first();
+						AtomLink al = linkOut.getSubLinks().first();
 						// The position is the target atom's partid of the first sub-link with
 						// uppercase letters removed, e.g. "C2" becomes "2", giving an entry like
 						// "$n-acetyl@2".
@@ -513,7 +511,7 @@ public class GOMReader
 						{
 							// The monosaccharideDB prefix is removed so only the name that follows
 							// it is parsed.
-							String iupac = ref.replace("http://www.monosaccharideDB.org/GLYDE-II.jsp?G=", "");
+							String iupac = ref.replace(MonosaccharideMap.MDBPREFIX, "");
 							parseIupac(iupac, bt);
 						}
 
@@ -529,7 +527,7 @@ public class GOMReader
 
 						if (ref != null)
 						{
-							String refName = ref.replace("http://www.monosaccharideDB.org/GLYDE-II.jsp?G=", "");
+							String refName = ref.replace(MonosaccharideMap.MDBPREFIX, "");
 							// For substituents the name from ref replaces the name attribute.
 							residue.setName(refName);
 						}

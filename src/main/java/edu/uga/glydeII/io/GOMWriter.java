@@ -283,7 +283,7 @@ private static class GetArchetypes implements GlydeAction {
 	            if(pe.getPartId()!=null)
 	                elem.setAttribute("partid", pe.getPartId());
 	            if(pe.hasArchetype()) {
-	            	Molecule arc = ((PartEntity)ce).getArchetype();
+	            	Molecule arc = pe.getArchetype();
 	            	String ref = arc.getArchetypeRef();
 	                if(ref!=null)
 	                    elem.setAttribute("ref", ref);
@@ -341,18 +341,18 @@ private static class GetArchetypes implements GlydeAction {
 	    	   } 
 		       for(RepeatBlock rb : rbs) {
 		    	   Element rbElem = doc.createElement("repeat_block");
-		    	   // The value -2 means unset and the attribute is omitted. The value -1 is
-		    	   // written as "n", an unbounded count. The same rule applies to the maximum.
-		    	   if(rb.getRepeatNumberMin()!=-2) {
-		    		   if(rb.getRepeatNumberMin()==-1) {
+		    	   // UNKNOWN means unset and the attribute is omitted. N is written as "n", an
+		    	   // unbounded count. The same rule applies to the maximum.
+		    	   if(rb.getRepeatNumberMin()!=RepeatBlock.UNKNOWN) {
+		    		   if(rb.getRepeatNumberMin()==RepeatBlock.N) {
 		    			   rbElem.setAttribute("repeat_number_min", "n");
 		    		   }
 		    		   else {
 			    		   rbElem.setAttribute("repeat_number_min", ""+rb.getRepeatNumberMin());
 		    		   }
 		    	   }
-		    	   if(rb.getRepeatNumberMax()!=-2) {
-		    		   if(rb.getRepeatNumberMax()==-1) {
+		    	   if(rb.getRepeatNumberMax()!=RepeatBlock.UNKNOWN) {
+		    		   if(rb.getRepeatNumberMax()==RepeatBlock.N) {
 		    			   rbElem.setAttribute("repeat_number_max", "n");
 		    		   }
 		    		   else {
