@@ -288,8 +288,6 @@ public class VectorD implements Cloneable, Serializable{
 	 @return a <code>VectorD</code> reference with multiplied values.
 	 */
 	public VectorD timesEquals(double s) {
-		// The new vector is discarded; the update happens directly on this.v.
-		new VectorD(n);
 		for (int i = 0; i < n; i++) {
 			this.v[i] = this.v[i] * s;
 		}

@@ -22,7 +22,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.SortedSet;
-import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -243,7 +242,7 @@ public class GOMSVGWriter {
 				}
 				String anomerConf = cr.getBaseType().getAnomericConfiguration();
 				if (anomerConf != null) {
-					label.append(cr.getBaseType().getAnomericConfiguration());
+					label.append(anomerConf);
 				}
 				label.append(index);
 				// An id containing '|' means more than one possible position, and the whole label
@@ -283,7 +282,7 @@ public class GOMSVGWriter {
 				ResidueType rt = r.getSpecificType();
 				if (rt instanceof BaseType) {
 
-					children.add(((BaseType) link.getFrom().getSpecificType()).getCompositeResidue());
+					children.add(((BaseType) rt).getCompositeResidue());
 				} else {
 					if (rt instanceof Substituent) {
 						Substituent sb = (Substituent) rt;
@@ -417,10 +416,8 @@ public class GOMSVGWriter {
 		List<String> matches = new ArrayList<String>();
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(input);
-		MatchResult mr = null;
 		while (m.find()) {
-			mr = m.toMatchResult();
-			matches.add(mr.group());
+			matches.add(m.group());
 		}
 		return matches;
 	}
@@ -652,8 +649,8 @@ public class GOMSVGWriter {
 		rect.setAttribute("stroke-width", "1");
 		rect.setAttribute("stroke", "#000");
 		rect.setAttribute("transform", "rotate(" + angle + " " + x + " " + y + "), translate(" + x + "," + y + ")");
-		rect.setAttribute("x", ((int) -h / 2) + "");
-		rect.setAttribute("y", ((int) -h / 2) + "");
+		rect.setAttribute("x", (-h / 2) + "");
+		rect.setAttribute("y", (-h / 2) + "");
 		rect.setAttribute("width", h + "");
 		rect.setAttribute("height", h + "");
 		return rect;
@@ -676,14 +673,14 @@ public class GOMSVGWriter {
 
 		// The two triangles share the diagonal from top-left to bottom-right: the upper one takes
 		// the top-right corner and the lower one the bottom-left.
-		upper.setAttribute("points", ((double) -h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0));
+		upper.setAttribute("points", (-h / 2.0) + " " + (-h / 2.0) + " " + (h / 2.0) + " " + (-h / 2.0) + " " + (h / 2.0) + " " + (h / 2.0));
 
 		Element lower = svg.createElement("polygon");
 		lower.setAttribute("fill", lowerColor);
 		lower.setAttribute("stroke-width", "1");
 		lower.setAttribute("stroke", "#000");
 
-		lower.setAttribute("points", ((double) -h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) -h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0) + " " + ((double) h / 2.0));
+		lower.setAttribute("points", (-h / 2.0) + " " + (-h / 2.0) + " " + (-h / 2.0) + " " + (h / 2.0) + " " + (h / 2.0) + " " + (h / 2.0));
 
 		Element bSquare = svg.createElement("g");
 		bSquare.appendChild(upper);

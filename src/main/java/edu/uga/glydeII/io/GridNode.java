@@ -101,7 +101,7 @@ public class GridNode {
 			boolean keepRank = sameRank(node);
 			// A same-rank child shares its parent's x. Any other child is placed one radius to the
 			// left, at the next rank.
-			rank = keepRank ? (int)parent.rank : parent.rank+1;
+			rank = keepRank ? parent.rank : parent.rank+1;
 			node.x = keepRank ? parent.x : parent.x-radius;
 			node.setCoords(node.x , parent.y);
 		} else {

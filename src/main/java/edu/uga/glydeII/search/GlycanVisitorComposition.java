@@ -1,6 +1,5 @@
 package edu.uga.glydeII.search;
 
-import edu.uga.glydeII.gom.AtomLink;
 import edu.uga.glydeII.gom.BaseType;
 import edu.uga.glydeII.gom.Residue;
 import edu.uga.glydeII.gom.ResidueLink;
@@ -89,7 +88,7 @@ public class GlycanVisitorComposition extends GlycanVisitor {
 		// make a Substitution out of the substituent
 		// add it to the pot and do this later
 		String substituentName = sbstnt.getGeneralType().getName();
-		String linkagePositionString = ((AtomLink) sbstnt.getGeneralType().getLinkOut().getSubLinks().iterator().next()).getTo().getPartId();
+		String linkagePositionString = sbstnt.getGeneralType().getLinkOut().getSubLinks().iterator().next().getTo().getPartId();
 		// Position is the first run of digits in the target part id, e.g. "C2" gives 2. A part id
 		// with no digits makes nextInt throw.
 		Scanner digits = new Scanner(linkagePositionString).useDelimiter("[^0-9]+");
@@ -130,7 +129,7 @@ public class GlycanVisitorComposition extends GlycanVisitor {
 				if (comp.getBaseType() != null || comp.getSubstitutions().size() != 1)
 					continue;
 				//we check above that the component only has 1 substituent
-				Substitution referenceSubstitution = (Substitution) comp.getSubstitutions().iterator().next();
+				Substitution referenceSubstitution = comp.getSubstitutions().iterator().next();
 				if(referenceSubstitution.getSubstituentName().equals(sub.getSubstituentName())){
 					comp.incrementCurrentValue();
 					oneMatch = true;
@@ -162,7 +161,7 @@ public class GlycanVisitorComposition extends GlycanVisitor {
 				// VisitorException.
 				if(rl.getSubLinks().size() == 1){
 					String substituentName = rtvm.getSubstituent().getGeneralType().getName();
-					String linkagePositionString = ((AtomLink) rl.getSubLinks().iterator().next()).getTo().getPartId();
+					String linkagePositionString = rl.getSubLinks().iterator().next().getTo().getPartId();
 					Scanner digits = new Scanner(linkagePositionString).useDelimiter("[^0-9]+");
 					int linkagePosition = digits.nextInt();
 					Substitution substitution = new Substitution(substituentName, linkagePosition);

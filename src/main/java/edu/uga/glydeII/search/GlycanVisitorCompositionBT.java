@@ -1,6 +1,5 @@
 package edu.uga.glydeII.search;
 
-import edu.uga.glydeII.gom.AtomLink;
 import edu.uga.glydeII.gom.BaseType;
 import edu.uga.glydeII.gom.Residue;
 import edu.uga.glydeII.gom.ResidueLink;
@@ -157,7 +156,7 @@ public class GlycanVisitorCompositionBT extends GlycanVisitor{
         String substituentName = sbstnt.getGeneralType().getName();
         // Only the first sub-link of the outgoing link is read. The position is taken as the first
         // run of digits in its part id; a part id with no digits makes nextInt throw.
-        String linkagePositionString = ((AtomLink) sbstnt.getGeneralType().getLinkOut().getSubLinks().iterator().next()).getTo().getPartId();
+        String linkagePositionString = sbstnt.getGeneralType().getLinkOut().getSubLinks().iterator().next().getTo().getPartId();
         Scanner in = new Scanner(linkagePositionString).useDelimiter("[^0-9]+");
         int linkagePosition = in.nextInt();
         Substitution substitution = new Substitution(substituentName, linkagePosition);
@@ -244,7 +243,7 @@ public class GlycanVisitorCompositionBT extends GlycanVisitor{
                 // one position can be recorded per Substitution.
                 if (rl.getSubLinks().size() == 1) {
                     String substituentName = rtvm.getSubstituent().getGeneralType().getName();
-                    String linkagePositionString = ((AtomLink) rl.getSubLinks().iterator().next()).getTo().getPartId();
+                    String linkagePositionString = rl.getSubLinks().iterator().next().getTo().getPartId();
                     Scanner in = new Scanner(linkagePositionString).useDelimiter("[^0-9]+");
                     int linkagePosition = in.nextInt();
                     Substitution substitution = new Substitution(substituentName, linkagePosition);

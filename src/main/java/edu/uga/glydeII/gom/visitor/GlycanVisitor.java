@@ -54,8 +54,8 @@ public abstract class GlycanVisitor implements PartEntityVisitor, ResidueTypeVis
                 
         clear();
         
-        for (Object part: mol.getParts()) {
-            ((PartEntity)part).accept(this);
+        for (PartEntity part: mol.getParts()) {
+            part.accept(this);
         }
         finishVisit();
     }

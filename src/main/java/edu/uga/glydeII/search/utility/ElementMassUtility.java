@@ -36,7 +36,7 @@ public class ElementMassUtility
 			SAXException, IOException, ClassNotFoundException, URISyntaxException
 	{
 	    // A missing resource gives a null URL and a NullPointerException on the next line.
-	    URL fileURL = Class.forName( "edu.uga.glydeII.search.utility.ElementMassUtility" ).getResource( fileName );
+	    URL fileURL = ElementMassUtility.class.getResource( fileName );
 	    String file = fileURL.toURI().toString();
 
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
